@@ -56,8 +56,8 @@ public class LorriZa extends JFrame {
 
                 BufferedImage image = null;
                 try {
-                    // A missing or unreadable icon leaves image null and the frame keeps the
-                    // default icon.
+                    // A missing icon resource throws IllegalArgumentException; one that cannot be read
+                    // or decoded leaves image null and the frame keeps the default icon.
                     image = ImageIO.read(frame.getClass().getResource("favicon.png"));
                 } catch (IOException e) {
 
