@@ -73,6 +73,8 @@ public class LorriZa extends JFrame {
 
         @Override
         public void run() {
+          // Holds the panel while tick changes, so a reset() cannot fall between the read and write.
+          synchronized (mainPanel) {
             if(mainPanel.isRunning) {
                 mainPanel.tick++;
                 // Tick wraps by one Nticks once past 4*Nticks, so it never drops below 3*Nticks
@@ -83,6 +85,7 @@ public class LorriZa extends JFrame {
                 	// repaint() of the frame also repaints the WavePanel inside it.
                 	repaint();
             }
+          }
         }
   }
 }

@@ -80,7 +80,7 @@ class WavePanel extends JComponent {
   }
   
   // reset of all animation and curves
-  public void reset() {
+  public synchronized void reset() {
       isRunning = false;
       tick   = 0;
     

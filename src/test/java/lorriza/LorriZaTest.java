@@ -10,6 +10,7 @@ import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -134,6 +135,26 @@ class LorriZaTest {
       for (WaveWindow window : new WaveWindow[] {f.mainPanel.ww1, f.mainPanel.ww2, f.mainPanel.ww3})
         for (String name : new String[] {"zAf", "zAb", "zAi", "zBf", "zBb", "zBi", "zCf", "zCb", "zCi"})
           for (double value : wave(window, name)) assertEquals(0, value, 0.0);
+
+      // a reset that falls while the animator is advancing tick on another thread still zeroes it
+      f.timer.cancel();
+      AtomicInteger runs = new AtomicInteger();
+      Thread animating = new Thread(() -> {
+        while (!Thread.interrupted()) { f.animator.run(); runs.incrementAndGet(); }
+      });
+      animating.start();
+      try {
+        for (int i = 0; i < 1000; i++) {
+          f.mainPanel.isRunning = true;
+          f.mainPanel.reset();
+          int done = runs.get();
+          while (runs.get() < done + 2) Thread.onSpinWait();
+          assertEquals(0, f.mainPanel.tick);
+        }
+      } finally {
+        animating.interrupt();
+        animating.join();
+      }
     } finally {
       close(f);
     }
