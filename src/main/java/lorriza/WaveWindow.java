@@ -37,9 +37,7 @@ public class WaveWindow {
     // constants for the waves
     private final double w;
     private final double k;
-    /**
-     * Not read anywhere in this class.
-     */
+    // scale of the wave values on the plots
     private final double asf = 0.5;
   
     WaveWindow(WavePanel panel, String title, double Xpos, double Ypos, double width, double height) {
@@ -167,9 +165,9 @@ public class WaveWindow {
 
         if(mainPanel.showForward) {
         	for (int i=0 ; i<WavePanel.Nticks ; i++) {
-        	    // Factor 0.5 maps the summed range -2..2 onto the -1..1 plot scale, matching the
+        	    // asf maps the summed range -2..2 onto the -1..1 plot scale, matching the
         	    // +2/-2 axis labels.
-        	    y[i] = toYpix(0.5*zAf[i], true);
+        	    y[i] = toYpix(asf*zAf[i], true);
         	    x[i] = toXpix(i/(double)WavePanel.Nticks);
         	}
 
@@ -178,7 +176,7 @@ public class WaveWindow {
         }
         if(mainPanel.showReflected) {
         	for (int i=0 ; i<WavePanel.Nticks ; i++) {
-        	    y[i] = toYpix(0.5*zAb[i], true);
+        	    y[i] = toYpix(asf*zAb[i], true);
         	    x[i] = toXpix(i/(double)WavePanel.Nticks);
         	}
 
@@ -187,7 +185,7 @@ public class WaveWindow {
         }
         if(mainPanel.showResulting) {
         	for (int i=0 ; i<WavePanel.Nticks ; i++) {
-        	    y[i] = toYpix(0.5*zAi[i], true);
+        	    y[i] = toYpix(asf*zAi[i], true);
         	    x[i] = toXpix(i/(double)WavePanel.Nticks);
         	}
 
@@ -202,7 +200,7 @@ public class WaveWindow {
 
         if(mainPanel.showForward) {
         	for (int i=0 ; i<WavePanel.Nticks ; i++) {
-        	    y[i] = toYpix(0.5*zBf[i], true);
+        	    y[i] = toYpix(asf*zBf[i], true);
         	    x[i] = toXpix(i/(double)WavePanel.Nticks);
         	}
         	g.setColor(Color.red);
@@ -210,7 +208,7 @@ public class WaveWindow {
         }
         if(mainPanel.showReflected) {
         	for (int i=0 ; i<WavePanel.Nticks ; i++) {
-        	    y[i] = toYpix(0.5*zBb[i], true);
+        	    y[i] = toYpix(asf*zBb[i], true);
         	    x[i] = toXpix(i/(double)WavePanel.Nticks);
         	}
         	g.setColor(Color.blue);
@@ -218,7 +216,7 @@ public class WaveWindow {
         }
         if(mainPanel.showResulting) {
         	for (int i=0 ; i<WavePanel.Nticks ; i++) {
-        	    y[i] = toYpix(0.5*zBi[i], true);
+        	    y[i] = toYpix(asf*zBi[i], true);
         	    x[i] = toXpix(i/(double)WavePanel.Nticks);
         	}
         	g.setColor(Color.magenta);
@@ -232,8 +230,8 @@ public class WaveWindow {
 
         if(mainPanel.showForward) {
         	for (int i=0 ; i<WavePanel.Nticks ; i++) {
-        	    // Non-bipolar plot: 0.5 scales energy density 0..2 onto 0..1.
-        	    y[i] = toYpix(0.5*zCf[i], false);
+        	    // Non-bipolar plot: asf scales energy density 0..2 onto 0..1.
+        	    y[i] = toYpix(asf*zCf[i], false);
         	    x[i] = toXpix(i/(double)WavePanel.Nticks);
         	}
         	g.setColor(Color.red);
@@ -241,7 +239,7 @@ public class WaveWindow {
         }
         if(mainPanel.showReflected) {
         	for (int i=0 ; i<WavePanel.Nticks ; i++) {
-        	    y[i] = toYpix(0.5*zCb[i], false);
+        	    y[i] = toYpix(asf*zCb[i], false);
         	    x[i] = toXpix(i/(double)WavePanel.Nticks);
         	}
         	g.setColor(Color.blue);
@@ -249,7 +247,7 @@ public class WaveWindow {
         }
         if(mainPanel.showResulting) {
         	for (int i=0 ; i<WavePanel.Nticks ; i++) {
-        	    y[i] = toYpix(0.5*zCi[i], false);
+        	    y[i] = toYpix(asf*zCi[i], false);
         	    x[i] = toXpix(i/(double)WavePanel.Nticks);
         	}
         	g.setColor(Color.magenta);
