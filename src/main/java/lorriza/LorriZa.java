@@ -82,8 +82,8 @@ public class LorriZa extends JFrame {
                 // Nticks (w*Nticks = 6π).
                 if (mainPanel.tick > 4*WavePanel.Nticks)
                    mainPanel.tick -= WavePanel.Nticks;
-                	// repaint() of the frame also repaints the WavePanel inside it.
-                	repaint();
+                // repaint() of the frame also repaints the WavePanel inside it.
+                repaint();
             }
           }
         }
